@@ -25,6 +25,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -192,9 +193,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Device ids are read only while both are still empty. This assumes both strings are
-        // non-null.
-        if (Utils.IMEI1.isEmpty() && Utils.IMEI2.isEmpty()) {
+        // Device ids are read only while both are still empty. getDeviceId() gives null where
+        // the system withholds the id, which counts as empty.
+        if (TextUtils.isEmpty(Utils.IMEI1) && TextUtils.isEmpty(Utils.IMEI2)) {
             imeiNumberGetMethod();
         }
         if (Utils.isAppInForeground(this) && Utils.isImpressionRun) {
