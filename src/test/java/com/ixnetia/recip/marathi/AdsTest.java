@@ -2,6 +2,7 @@ package com.ixnetia.recip.marathi;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -64,7 +65,7 @@ public class AdsTest extends AppTestSupport {
 
     /** Starts the app from SplashActivity, with the countdown length read from the stored settings. */
     private MainActivity startApp() throws Exception {
-        android.content.Intent next = startSplash();
+        Intent next = startSplash();
         MainActivity.timer = Preferences.getImpressionSecond();
         return startMain(next).get();
     }
