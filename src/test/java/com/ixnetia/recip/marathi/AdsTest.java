@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -119,9 +120,21 @@ public class AdsTest extends AppTestSupport {
     public void theLoadedListBannerCountsDownAndCreditsTheDevice() throws Exception {
         startApp();
         assertTrue(MainActivity.counter.isVisible());
-        assertEquals("4", MainActivity.counter.getTitle().toString());
+        assertEquals("04", MainActivity.counter.getTitle().toString());
 
         runFor(5);
+        assertTrue(MainActivity.impressioApiCall);
+        waitFor(() -> server.credits(DEVICE) == 1);
+    }
+
+    @Test
+    public void aSecondCountdownReplacesTheFirstAndCreditsOnce() throws Exception {
+        startApp();
+        runFor(2);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("mainactivity"));
+        runFor(3);
+        assertFalse(MainActivity.impressioApiCall);
+        runFor(3);
         assertTrue(MainActivity.impressioApiCall);
         waitFor(() -> server.credits(DEVICE) == 1);
     }

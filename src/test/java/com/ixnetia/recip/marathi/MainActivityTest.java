@@ -1,14 +1,20 @@
 package com.ixnetia.recip.marathi;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,14 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +170,14 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void backWithTheDrawerOpenOnlyClosesTheDrawer() {
+        MainActivity activity = startMain();
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void resumeReadsBothDeviceIdsWhenAllowed() {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setPhoneCount(2);
@@ -176,10 +193,22 @@ public class MainActivityTest extends AppTestSupport {
     public void resumeAsksForThePermissionsWhenNotAllowed() {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setReadPhoneStatePermission(false);
-        MainActivity activity = startMain();
+        ActivityController<MainActivity> main = startMain(new Intent(app, MainActivity.class));
+        MainActivity activity = main.get();
         assertEquals("", Utils.IMEI1);
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_PHONE_STATE));
+
+        // Resuming while that request is open gets an empty cancellation, which is not asked again.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        main.pause().resume();
+
+        // Storage allowed, phone state denied for good: the id read is not retried nor asked again.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(100, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
@@ -188,6 +217,19 @@ public class MainActivityTest extends AppTestSupport {
         assertNull(Utils.IMEI1);
         main.pause().resume();
         assertFalse(main.get().isFinishing());
+    }
+
+    @Test
+    public void comingBackToTheAppListensForTheCountdownAgain() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ActivityController<MainActivity> main = startMain(new Intent(app, MainActivity.class));
+        main.pause().stop().restart().start().resume();
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("mainactivity"));
+        idle();
+        assertTrue(MainActivity.counter.isVisible());
     }
 
     @Test

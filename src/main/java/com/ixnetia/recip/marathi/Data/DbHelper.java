@@ -39,15 +39,19 @@ public class DbHelper extends SQLiteAssetHelper {
         Cursor cursor = db.query(TABLE_NAME, columns, null, null, null, null, null);
         ArrayList<DataListView> ProductArrayList = new ArrayList<>();
 
-        while (cursor.moveToNext()) {
-            DataListView Product = new DataListView();
-            Product.row_id = cursor.getString(cursor.getColumnIndex(row_id));
-            // name, samagari and rit must not be NULL in the table, because trim() is called on
-            // them. row_id is kept untrimmed.
-            Product.name = cursor.getString(cursor.getColumnIndex(name)).trim();
-            Product.samagari = cursor.getString(cursor.getColumnIndex(samagari)).trim();
-            Product.rit = cursor.getString(cursor.getColumnIndex(rit)).trim();
-            ProductArrayList.add(Product);
+        try {
+            while (cursor.moveToNext()) {
+                DataListView Product = new DataListView();
+                Product.row_id = cursor.getString(cursor.getColumnIndex(row_id));
+                // name, samagari and rit must not be NULL in the table, because trim() is called on
+                // them. row_id is kept untrimmed.
+                Product.name = cursor.getString(cursor.getColumnIndex(name)).trim();
+                Product.samagari = cursor.getString(cursor.getColumnIndex(samagari)).trim();
+                Product.rit = cursor.getString(cursor.getColumnIndex(rit)).trim();
+                ProductArrayList.add(Product);
+            }
+        } finally {
+            cursor.close();
         }
         return ProductArrayList;
     }

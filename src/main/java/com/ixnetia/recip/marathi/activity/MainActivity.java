@@ -55,6 +55,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private NavigationView navigationView;
     public static Boolean isBackFlag = false;
     private Boolean isPermission = false;
+    private HomeWatcher mHomeWatcher;
     /**
      * Read once when the class loads, so a later change to the stored value only takes effect
      * after the process restarts. It is the countdown length in milliseconds.
@@ -92,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         makeFragmentVisible(currentFragment, getString(R.string.app_name));
 
         // Each "mainactivity" local broadcast starts a fresh countdown. The receiver is removed
-        // again in onStop and onDestroy.
+        // again in onStop and onDestroy, and registered again in onResume.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver1, new IntentFilter("mainactivity"));
     }
 
@@ -101,6 +102,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         // Set when the drawer moved away from Home. Back then returns to the home list instead of
         // leaving.
@@ -154,6 +156,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             yourCountDownTimer.cancel();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver1);
+        mHomeWatcher.stopWatch();
         if (Utils.isAppInForeground(this) || !Utils.isImpressionRun) {
 
         } else {
@@ -201,6 +204,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (Utils.isAppInForeground(this) && Utils.isImpressionRun) {
             Utils.isImpressionRun = true;
         }
+        // onStop removed the receiver. Unregistering first keeps exactly one registration.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver1);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver1, new IntentFilter("mainactivity"));
 
     }
 
@@ -298,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void homeButtonClick() {
-        final HomeWatcher mHomeWatcher = new HomeWatcher(getApplicationContext());
+        mHomeWatcher = new HomeWatcher(getApplicationContext());
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
             public void onHomePressed() {
@@ -356,6 +362,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static void Counter() {
         try {
             counter.setVisible(true);
+            // A countdown still running is replaced, not run beside the new one.
+            if (yourCountDownTimer != null) {
+                yourCountDownTimer.cancel();
+            }
             // Ticks once per second for timer milliseconds.
             yourCountDownTimer = new CountDownTimer(timer, 1000) {
 
@@ -375,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         miunte = "0" + miunte;
                     }
                     if (second.length() < 2) {
-                        String paddedSecond = "0" + hour;
+                        second = "0" + second;
                     }
                     // Shows total seconds left, not a clock field: 90000 ms left shows "90".
                     counter.setTitle(second);
@@ -466,17 +476,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 100:
-                // Only the first result is checked, which is READ_EXTERNAL_STORAGE. The id read is
-                // then retried.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The id read needs the second result, READ_PHONE_STATE. The id read is then
+                // retried.
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     isPermission = true;
                     imeiNumberGetMethod();
                 } else {
-                    // A denial asks again at once with the same code.
+                    // A denial asks again at once with the same code, unless the user asked not to be
+                    // asked again. A cancellation, with no results, is not asked again.
                     isPermission = false;
-                    ActivityCompat.requestPermissions(MainActivity.this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
-                            100);
+                    if (grantResults.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.READ_PHONE_STATE)) {
+                        ActivityCompat.requestPermissions(MainActivity.this,
+                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
+                                100);
+                    }
                 }
         }
     }

@@ -37,6 +37,10 @@ public class HomeWatcher {
         mContext.registerReceiver(mReceiver, mFilter);
     }
 
+    public void stopWatch() {
+        mContext.unregisterReceiver(mReceiver);
+    }
+
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
