@@ -123,7 +123,7 @@ public class AdsTest extends AppTestSupport {
         assertEquals("04", MainActivity.counter.getTitle().toString());
 
         runFor(5);
-        assertTrue(MainActivity.impressioApiCall);
+        assertTrue(MainActivity.impressionApiCall);
         waitFor(() -> server.credits(DEVICE) == 1);
     }
 
@@ -133,9 +133,9 @@ public class AdsTest extends AppTestSupport {
         runFor(2);
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("mainactivity"));
         runFor(3);
-        assertFalse(MainActivity.impressioApiCall);
+        assertFalse(MainActivity.impressionApiCall);
         runFor(3);
-        assertTrue(MainActivity.impressioApiCall);
+        assertTrue(MainActivity.impressionApiCall);
         waitFor(() -> server.credits(DEVICE) == 1);
     }
 
@@ -145,7 +145,7 @@ public class AdsTest extends AppTestSupport {
         startApp();
         assertTrue(MainActivity.counter.isVisible());
         runFor(5);
-        assertFalse(MainActivity.impressioApiCall);
+        assertFalse(MainActivity.impressionApiCall);
         assertEquals(0, server.credits(DEVICE));
     }
 
@@ -157,6 +157,6 @@ public class AdsTest extends AppTestSupport {
         assertFalse(MainActivity.counter.isVisible());
         assertFalse(MainActivity.bannerTimerChecker);
         runFor(5);
-        assertFalse(MainActivity.impressioApiCall);
+        assertFalse(MainActivity.impressionApiCall);
     }
 }

@@ -247,6 +247,6 @@ public class MainActivityTest extends AppTestSupport {
         assertFalse(MainActivity.bannerTimerChecker);
         assertFalse(Utils.isImpressionRun);
         runFor(6);
-        assertFalse(MainActivity.impressioApiCall);
+        assertFalse(MainActivity.impressionApiCall);
     }
 }

@@ -55,7 +55,7 @@ public class StartApp {
 
         runFor(MainActivity.timer / 1000);
         System.out.println("counter at the end: '" + MainActivity.counter.getTitle() + "'");
-        if (MainActivity.impressioApiCall) {
+        if (MainActivity.impressionApiCall) {
             waitFor(() -> ShadowLog.getLogsForTag("Utils").stream().anyMatch(log -> log.msg.startsWith("impression credit")));
             ShadowLog.getLogsForTag("Utils").forEach(log -> System.out.println(log.msg));
         }

@@ -61,12 +61,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * after the process restarts. It is the countdown length in milliseconds.
      */
     public static long timer = Preferences.getImpressionSecond();
-    public static boolean impressioApiCall;
+    public static boolean impressionApiCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        impressioApiCall = false;
+        impressionApiCall = false;
         ScreenChecker = 1;
         bannerTimerChecker = false;
         setContentView(R.layout.activity_main);
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 yourCountDownTimer.cancel();
             }
             bannerTimerChecker = false;
-            impressioApiCall = false;
+            impressionApiCall = false;
             counter.setVisible(false);
         } else if (id == R.id.nav_Favourite) {
             currentFragment = new ListFragment("1");
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 yourCountDownTimer.cancel();
             }
             bannerTimerChecker = false;
-            impressioApiCall = false;
+            impressionApiCall = false;
             counter.setVisible(false);
             currentFragment = new AboutUsFragment();
             makeFragmentVisible(currentFragment, getString(R.string.AboutUs));
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (userstatus != 0) {
                         if (userstatus == 1) {
                             if (timer != 0) {
-                                impressioApiCall = true;
+                                impressionApiCall = true;
                                 new Utils.ImpressionCreditRequest().execute();
                             }
                         }

@@ -28,7 +28,7 @@ public class DetailFragment extends Fragment {
      * Empty-string defaults keep setText from getting null when the no-argument constructor is
      * used; imgId then stays 0.
      */
-    private String title = "", ingradient = "", desc = "";
+    private String title = "", ingredient = "", desc = "";
     int imgId;
 
 
@@ -37,9 +37,9 @@ public class DetailFragment extends Fragment {
     }
 
 
-    public DetailFragment(String recipe_title, String recipe_ingradient, String recipe_desc, int imgId) {
+    public DetailFragment(String recipe_title, String recipe_ingredient, String recipe_desc, int imgId) {
         this.title = recipe_title;
-        this.ingradient = recipe_ingradient;
+        this.ingredient = recipe_ingredient;
         this.desc = recipe_desc;
         this.imgId = imgId;
     }
@@ -69,7 +69,7 @@ public class DetailFragment extends Fragment {
         LinearLayout banner1 = (LinearLayout) view.findViewById(R.id.banner1);
 
         tvName.setText(title);
-        tvIngradient.setText(ingradient);
+        tvIngradient.setText(ingredient);
         tvDetail.setText(desc);
         imgView.setImageResource(imgId);
 

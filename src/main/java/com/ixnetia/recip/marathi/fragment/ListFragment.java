@@ -21,7 +21,7 @@ import com.ixnetia.recip.marathi.utils.Utils;
 import java.util.ArrayList;
 
 /**
- * As with DetailFragment, isFaourite is only set by the constructor and is lost if the fragment is
+ * As with DetailFragment, isFavourite is only set by the constructor and is lost if the fragment is
  * recreated.
  */
 @SuppressLint("ValidFragment")
@@ -33,14 +33,14 @@ public class ListFragment extends Fragment {
     public static int count = 0;
     private ListView list;
     ArrayList<DataListView> DataArrayList;
-    private String isFaourite;
+    private String isFavourite;
     private TypedArray arrayImages;
 
     public ListFragment() {
     }
 
-    public ListFragment(String isFaouriteMainList) {
-        this.isFaourite = isFaouriteMainList;
+    public ListFragment(String isFavouriteMainList) {
+        this.isFavourite = isFavouriteMainList;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ListFragment extends Fragment {
         list = (ListView) view.findViewById(R.id.list);
         LinearLayout llytAddView = (LinearLayout) view.findViewById(R.id.llytAddView);
 
-        setAdpater();
+        setAdapter();
 
         if (Utils.isOnline(getActivity())) {
             llytAddView.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class ListFragment extends Fragment {
     }
 
 
-    private void setAdpater() {
+    private void setAdapter() {
         DbHelper db = new DbHelper(getActivity());
 
         DataArrayList = new ArrayList<DataListView>();
