@@ -19,22 +19,22 @@ import java.util.List;
  */
 public class ListAdapter extends BaseAdapter implements android.widget.ListAdapter {
 
-    private List<DataListView> CategoryLists;
+    private List<DataListView> recipeList;
     private Context context;
 
-    public ListAdapter(Context context, List<DataListView> List) {
-        this.CategoryLists = List;
+    public ListAdapter(Context context, List<DataListView> recipeList) {
+        this.recipeList = recipeList;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.size();
+        return recipeList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return CategoryLists.get(position);
+        return recipeList.get(position);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class ListAdapter extends BaseAdapter implements android.widget.ListAdapt
         // The shared font is applied on every bind, so recycled rows get it too.
         tvRecipesTitle.setTypeface(SplashActivity.custom_font);
 
-        String CategoryName = CategoryLists.get(position).name;
-        tvRecipesTitle.setText(CategoryName);
+        String recipeName = recipeList.get(position).name;
+        tvRecipesTitle.setText(recipeName);
         return v;
     }
 }

@@ -37,22 +37,22 @@ public class DbHelper extends SQLiteAssetHelper {
         String[] columns = {row_id, name, samagari, rit};
         // No selection and no ordering, so every row comes back in no guaranteed order.
         Cursor cursor = db.query(TABLE_NAME, columns, null, null, null, null, null);
-        ArrayList<DataListView> ProductArrayList = new ArrayList<>();
+        ArrayList<DataListView> recipeList = new ArrayList<>();
 
         try {
             while (cursor.moveToNext()) {
-                DataListView Product = new DataListView();
-                Product.row_id = cursor.getString(cursor.getColumnIndex(row_id));
+                DataListView recipe = new DataListView();
+                recipe.row_id = cursor.getString(cursor.getColumnIndex(row_id));
                 // name, samagari and rit must not be NULL in the table, because trim() is called on
                 // them. row_id is kept untrimmed.
-                Product.name = cursor.getString(cursor.getColumnIndex(name)).trim();
-                Product.samagari = cursor.getString(cursor.getColumnIndex(samagari)).trim();
-                Product.rit = cursor.getString(cursor.getColumnIndex(rit)).trim();
-                ProductArrayList.add(Product);
+                recipe.name = cursor.getString(cursor.getColumnIndex(name)).trim();
+                recipe.samagari = cursor.getString(cursor.getColumnIndex(samagari)).trim();
+                recipe.rit = cursor.getString(cursor.getColumnIndex(rit)).trim();
+                recipeList.add(recipe);
             }
         } finally {
             cursor.close();
         }
-        return ProductArrayList;
+        return recipeList;
     }
 }

@@ -118,8 +118,8 @@ public class Preferences {
         return get().getString(userstatus, "0");
     }
 
-    public static void setuserstatus(String second) {
-        get().edit().putString(userstatus, second).commit();
+    public static void setuserstatus(String status) {
+        get().edit().putString(userstatus, status).commit();
     }
 
 
