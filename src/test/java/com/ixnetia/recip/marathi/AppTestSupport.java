@@ -40,7 +40,7 @@ public abstract class AppTestSupport {
 
     @After
     public void stopCountdown() {
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(MainActivity.mMessageReceiver1);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(MainActivity.mMessageReceiver);
         if (MainActivity.yourCountDownTimer != null) {
             MainActivity.yourCountDownTimer.cancel();
         }

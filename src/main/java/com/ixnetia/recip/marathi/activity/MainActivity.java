@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Each "mainactivity" local broadcast starts a fresh countdown. The receiver is removed
         // again in onStop and onDestroy, and registered again in onResume.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver1, new IntentFilter("mainactivity"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("mainactivity"));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (yourCountDownTimer != null) {
             yourCountDownTimer.cancel();
         }
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver1);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         mHomeWatcher.stopWatch();
         if (Utils.isAppInForeground(this) || !Utils.isImpressionRun) {
 
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             finish();
         }
         counter.setVisible(false);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver1);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         bannerTimerChecker = false;
         if (yourCountDownTimer != null) {
             yourCountDownTimer.cancel();
@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Utils.isImpressionRun = true;
         }
         // onStop removed the receiver. Unregistering first keeps exactly one registration.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver1);
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver1, new IntentFilter("mainactivity"));
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("mainactivity"));
 
     }
 
@@ -243,8 +243,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             toolbar.setTitle(getString(R.string.app_name));
             // Unregistering first keeps exactly one registration, even after onStop already
             // removed the receiver.
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver1);
-            LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver1, new IntentFilter("mainactivity"));
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+            LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("mainactivity"));
             if (yourCountDownTimer != null) {
                 yourCountDownTimer.cancel();
             }
@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
         } else if (id == R.id.nav_Aboutus) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver1);
-            LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver1, new IntentFilter("mainactivity"));
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+            LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("mainactivity"));
             if (yourCountDownTimer != null) {
                 yourCountDownTimer.cancel();
             }
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Static so it does not depend on an instance. Receiving the broadcast shows the counter and
      * starts a countdown.
      */
-    public static BroadcastReceiver mMessageReceiver1 = new BroadcastReceiver() {
+    public static BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
