@@ -128,19 +128,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onPause() {
         super.onPause();
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        boolean isScreenOn;
-        isScreenOn = powerManager.isScreenOn();
 
         // A screen turned off while pausing is treated the same as pressing home.
-        if (isScreenOn == false) {
+        if (!powerManager.isScreenOn()) {
             Utils.goHomeScreen();
         }
 
         // Tracking is reset only when the app has left the foreground during a run.
         // impressionSecond then restarts at 1.
-        if (Utils.isAppInForeground(this) || !Utils.isImpressionRun) {
-
-        } else {
+        if (!Utils.isAppInForeground(this) && Utils.isImpressionRun) {
             Utils.isImpressionRun = false;
             Utils.impressionSecond = 1;
         }
@@ -157,9 +153,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         mHomeWatcher.stopWatch();
-        if (Utils.isAppInForeground(this) || !Utils.isImpressionRun) {
-
-        } else {
+        if (!Utils.isAppInForeground(this) && Utils.isImpressionRun) {
             Utils.isImpressionRun = false;
             Utils.impressionSecond = 1;
         }
@@ -184,9 +178,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (yourCountDownTimer != null) {
             yourCountDownTimer.cancel();
         }
-        if (Utils.isAppInForeground(this) || !Utils.isImpressionRun) {
-
-        } else {
+        if (!Utils.isAppInForeground(this) && Utils.isImpressionRun) {
             Utils.isImpressionRun = false;
             Utils.impressionSecond = 1;
         }
@@ -222,9 +214,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -371,19 +360,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 public void onTick(long millisUntilFinished) {
 
-                    String hour = String.valueOf(TimeUnit.MILLISECONDS
-                            .toHours(millisUntilFinished));
-                    String miunte = String.valueOf(TimeUnit.MILLISECONDS
-                            .toMinutes(millisUntilFinished));
                     String second = String.valueOf(TimeUnit.MILLISECONDS
                             .toSeconds(millisUntilFinished));
                     Log.d("COUNTRSTRIKE", "MAINACTIVYT  " + second);
-                    if (hour.length() < 2) {
-                        hour = "0" + hour;
-                    }
-                    if (miunte.length() < 2) {
-                        miunte = "0" + miunte;
-                    }
                     if (second.length() < 2) {
                         second = "0" + second;
                     }

@@ -66,8 +66,6 @@ public class ListFragment extends Fragment {
     private void setAdapter() {
         DbHelper db = new DbHelper(getActivity());
 
-        DataArrayList = new ArrayList<DataListView>();
-        // The list returned by the database replaces the empty list created just above.
         DataArrayList = db.getDataListView();
 
         // Images are matched to rows by position: row i uses entry i of arrayImages, so the array
