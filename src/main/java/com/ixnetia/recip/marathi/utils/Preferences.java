@@ -41,8 +41,8 @@ public class Preferences {
     /**
      * The list is stored as one string through ObjectSerializer.
      */
-    public static boolean setBannerKeyList(ArrayList<String> json) throws IOException {
-        return get().edit().putString(BANNERKEY, ObjectSerializer.serialize(json)).commit();
+    public static boolean setBannerKeyList(ArrayList<String> bannerKeys) throws IOException {
+        return get().edit().putString(BANNERKEY, ObjectSerializer.serialize(bannerKeys)).commit();
     }
 
     public static ArrayList<String> getBannerKeyList() throws ClassNotFoundException, IOException {
@@ -53,8 +53,8 @@ public class Preferences {
                 .deserialize(get().getString(BANNERKEY, ObjectSerializer.serialize(emptyList)));
     }
 
-    public static boolean setFullScreenKeyList(ArrayList<String> json) throws IOException {
-        return get().edit().putString(FULLSCREENKEY, ObjectSerializer.serialize(json)).commit();
+    public static boolean setFullScreenKeyList(ArrayList<String> fullScreenKeys) throws IOException {
+        return get().edit().putString(FULLSCREENKEY, ObjectSerializer.serialize(fullScreenKeys)).commit();
     }
 
     public static ArrayList<String> getFullScreenKeyList() throws ClassNotFoundException, IOException {
