@@ -465,9 +465,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // asked again. A cancellation, with no results, is not asked again.
                     isPermission = false;
                     if (grantResults.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.READ_PHONE_STATE)) {
-                        ActivityCompat.requestPermissions(MainActivity.this,
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
-                                100);
+                        marshmallowPermission();
                     }
                 }
         }
